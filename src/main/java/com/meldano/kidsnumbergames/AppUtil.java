@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -130,7 +131,7 @@ public class AppUtil {
      * True only when this back press comes within EXIT_INTERVAL of the one before it.
      */
     public static boolean shouldExitApp() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean exit = lastBackPressTime > 0 && now - lastBackPressTime < EXIT_INTERVAL;
         lastBackPressTime = exit ? 0 : now;
         return exit;
