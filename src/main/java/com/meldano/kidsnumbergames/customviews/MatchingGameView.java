@@ -152,8 +152,11 @@ public class MatchingGameView extends SurfaceView implements SurfaceHolder.Callb
                             // The item is removed by its stored index and the remaining items are
                             // rearranged, so later indices shift.
                             draggedItem = null;
-                            GameUtil.getSequencedMatchingGameMatchingNumbers().remove(draggedItemIndex);
-                            GameUtil.arrangeSequencedMatchingGameNumbers(getContext());
+                            // Held against the game thread, which draws from this list.
+                            synchronized (GameUtil.getSequencedMatchingGameMatchingNumbers()) {
+                                GameUtil.getSequencedMatchingGameMatchingNumbers().remove(draggedItemIndex);
+                                GameUtil.arrangeSequencedMatchingGameNumbers(getContext());
+                            }
 
                             // When no items remain, the round is over: cheering plays now and a
                             // new game starts after CHEERING_TIME (2000 ms).

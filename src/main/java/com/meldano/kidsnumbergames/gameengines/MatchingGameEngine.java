@@ -24,16 +24,19 @@ public class MatchingGameEngine {
         }
 
         // Numbers drawn after the boxes so they sit on top; correctly guessed ones are hidden.
-        for (int i = 0; i < GameUtil.getSequencedMatchingGameMatchingNumbers().size(); i++) {
-            if(!GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).isRightGuess()) {
-                // The rounded rectangle is drawn first so the number image appears over it.
-                c.drawRoundRect(GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getRect(),
-                        GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getBorderRadius(),
-                        GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getBorderRadius(),
-                        GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getPaint());
-                c.drawBitmap(GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getNumberImg(),
-                        GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getX(),
-                        GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getY(), null);
+        // The view removes matched numbers on the UI thread, so the loop holds the list meanwhile.
+        synchronized (GameUtil.getSequencedMatchingGameMatchingNumbers()) {
+            for (int i = 0; i < GameUtil.getSequencedMatchingGameMatchingNumbers().size(); i++) {
+                if(!GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).isRightGuess()) {
+                    // The rounded rectangle is drawn first so the number image appears over it.
+                    c.drawRoundRect(GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getRect(),
+                            GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getBorderRadius(),
+                            GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getBorderRadius(),
+                            GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getPaint());
+                    c.drawBitmap(GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getNumberImg(),
+                            GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getX(),
+                            GameUtil.getSequencedMatchingGameMatchingNumbers().get(i).getY(), null);
+                }
             }
         }
     }
