@@ -48,7 +48,8 @@ public class StartTest {
 
         RecyclerView cards = menu.get().findViewById(R.id.categories);
         assertEquals(8, cards.getAdapter().getItemCount());
-        StringBuilder shown = new StringBuilder("Menu of " + launch.getComponent().getShortClassName() + "'s app:");
+        StringBuilder shown = new StringBuilder("Started at " + launcher.getSimpleName() + "; " + menu.get().getLocalClassName()
+                + " shows " + cards.getAdapter().getItemCount() + " cards, on screen:");
         for (int i = 0; i < cards.getChildCount(); i++) {
             ImageView card = cards.getChildAt(i).findViewById(R.id.flash_card);
             int image = shadowOf(card.getDrawable()).getCreatedFromResId();
