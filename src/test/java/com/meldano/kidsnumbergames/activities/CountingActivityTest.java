@@ -2,9 +2,7 @@ package com.meldano.kidsnumbergames.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,13 +46,12 @@ public class CountingActivityTest {
     @Test
     public void playReadsTheNumbersInTurnPauseResumesAndTheEndResets() throws Exception {
         assertEquals(AppHost.sound(R.raw.touch_play_button), AppHost.lastSound());
-        Context context = screen;
         RecyclerView grid = screen.findViewById(R.id.numbers_recycler_view);
         assertEquals(20, grid.getAdapter().getItemCount());
         assertEquals(7, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("white_1", AppHost.shownImage((ImageView) first.findViewById(R.id.number_img)));
-        assertEquals(context.getResources().obtainTypedArray(R.array.bg_colors).getColor(0, 0),
+        assertEquals(screen.getResources().obtainTypedArray(R.array.bg_colors).getColor(0, 0),
                 ((CardView) first).getCardBackgroundColor().getDefaultColor());
 
         play.performClick();

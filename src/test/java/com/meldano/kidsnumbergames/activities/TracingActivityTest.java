@@ -81,7 +81,7 @@ public class TracingActivityTest {
     }
 
     @Before
-    public void selectThree() {
+    public void loadTracingNumbers() {
         AppHost.start();
         res = RuntimeEnvironment.getApplication().getResources();
         GameUtil.initTracingGame(RuntimeEnvironment.getApplication(), 1);
