@@ -419,9 +419,7 @@ public class GameUtil {
         int firstRow_numberStartY = -Math.abs(context.getResources().getDimensionPixelOffset(R.dimen.balloon_number_odd_margin));
         int secondRow_numberStartY = -Math.abs(context.getResources().getDimensionPixelOffset(R.dimen.balloon_number_even_margin));
 
-        // The list is reused and cleared, so any caller holding getGeneratedFixedBalloons() sees
-        // the new balloons.
-        generatedFixedBalloons.clear();
+        List<Balloon> balloons = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             //add generatedFixedBalloons with the custom w, h, xPos, yPoss, and number of the currenct generated card
             Balloon balloon = new Balloon(0,0,
@@ -505,7 +503,13 @@ public class GameUtil {
                 }
             }
 
-            generatedFixedBalloons.add(balloon);
+            balloons.add(balloon);
+        }
+        // The list is reused, so any caller holding getGeneratedFixedBalloons() sees the new
+        // balloons; it is held while swapped, as the game thread draws from it.
+        synchronized (generatedFixedBalloons) {
+            generatedFixedBalloons.clear();
+            generatedFixedBalloons.addAll(balloons);
         }
     }
 

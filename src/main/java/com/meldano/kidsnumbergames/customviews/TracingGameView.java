@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A free-hand drawing surface for tracing a number: finished strokes are kept as TraceHistory
@@ -51,7 +52,7 @@ public class TracingGameView extends View {
     private Path currentPath;
     private boolean isCanvasDrawn = false;
     private List<PointF> tracedPoints;
-    private List<TraceHistory> traceHistories = new ArrayList<>();
+    private List<TraceHistory> traceHistories = new CopyOnWriteArrayList<>();
     private Bitmap shaderImg;
 
     /**
@@ -146,7 +147,7 @@ public class TracingGameView extends View {
     /**
      * Captures the paint's color, width and shader at the moment this runs; it runs on a separate
      * thread after ACTION_UP, so a brush change made just after lifting the finger may be recorded
-     * instead. traceHistories is an unsynchronized ArrayList that onDraw reads on the UI thread.
+     * instead. onDraw reads traceHistories on the UI thread meanwhile, so it is a copy-on-write list.
      */
     private void addTraceInHistory() {
         // The tracedPoints list is handed over as it is; the next ACTION_DOWN assigns a new list

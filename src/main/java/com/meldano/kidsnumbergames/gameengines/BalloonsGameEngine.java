@@ -14,17 +14,19 @@ public class BalloonsGameEngine {
             return;
         }
         c.drawBitmap(GameUtil.getBalloonsGameBg().getBitmap(), 0,0,null);
-        // The list is read again on every pass, so its size is taken fresh each iteration.
-        for (int i = 0; i < GameUtil.getGeneratedFixedBalloons().size(); i++) {
-            Balloon balloon = GameUtil.getGeneratedFixedBalloons().get(i);
-            if(balloon.isBalloonVisible()) {
-                c.drawBitmap(balloon.getBalloonBitmap(), balloon.getBalloonXPos(), balloon.getBalloonYPos(),null);
-                // A number is only drawn on a visible balloon, and on top of it.
-                if (balloon.isNumberVisible()) {
-                    c.drawBitmap(balloon.getNumberBitmap(), balloon.getNumberBitmapXPos(), balloon.getNumberBitmapYPos(),null);
+        // Held while drawing, as a new deal swaps the balloons on another thread.
+        synchronized (GameUtil.getGeneratedFixedBalloons()) {
+            // The list is read again on every pass, so its size is taken fresh each iteration.
+            for (int i = 0; i < GameUtil.getGeneratedFixedBalloons().size(); i++) {
+                Balloon balloon = GameUtil.getGeneratedFixedBalloons().get(i);
+                if(balloon.isBalloonVisible()) {
+                    c.drawBitmap(balloon.getBalloonBitmap(), balloon.getBalloonXPos(), balloon.getBalloonYPos(),null);
+                    // A number is only drawn on a visible balloon, and on top of it.
+                    if (balloon.isNumberVisible()) {
+                        c.drawBitmap(balloon.getNumberBitmap(), balloon.getNumberBitmapXPos(), balloon.getNumberBitmapYPos(),null);
+                    }
                 }
             }
-
         }
     }
 }

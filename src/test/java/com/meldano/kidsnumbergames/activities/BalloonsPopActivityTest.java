@@ -102,6 +102,10 @@ public class BalloonsPopActivityTest {
         touch(balloon(11));
         assertTrue("the order starts again at 11", balloon(11).isPopping());
 
+        int drawn = surface.frames.get();
+        LockSupport.parkNanos(100_000_000L);
+        assertTrue("the game thread still draws after the new deal", surface.frames.get() > drawn);
+
         controller.pause().stop().destroy();
         surface.destroy();
         int frames = surface.frames.get();
