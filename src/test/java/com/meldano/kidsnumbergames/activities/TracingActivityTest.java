@@ -131,10 +131,10 @@ public class TracingActivityTest {
         RecyclerView grid = selection.findViewById(R.id.numbers_recycler_view);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(res.obtainTypedArray(R.array.tracing_numbers_images).length(), grid.getAdapter().getItemCount());
-        ImageView third = grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tracing_img);
-        assertEquals("trace_3", AppHost.shownImage(third));
-        third.performClick();
-        assertEquals(2, shadowOf(selection).peekNextStartedActivity().getIntExtra("index", -1));
+        ImageView second = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tracing_img);
+        assertEquals("trace_2", AppHost.shownImage(second));
+        second.performClick();
+        assertEquals(1, shadowOf(selection).peekNextStartedActivity().getIntExtra("index", -1));
         AppHost.follow(selection, TracingActivity.class);
     }
 
