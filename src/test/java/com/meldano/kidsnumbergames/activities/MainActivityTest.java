@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.meldano.kidsnumbergames.AppHost;
 import com.meldano.kidsnumbergames.AppSharedPrefs;
+import com.meldano.kidsnumbergames.AppUtil;
 import com.meldano.kidsnumbergames.R;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class MainActivityTest {
 
     @After
     public void stopSound() {
-        com.meldano.kidsnumbergames.AppUtil.stopASong();
+        AppUtil.stopASong();
     }
 
     @Test
