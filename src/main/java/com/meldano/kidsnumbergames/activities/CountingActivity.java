@@ -166,9 +166,11 @@ public class CountingActivity extends AppCompatActivity implements View.OnClickL
             readTimer.cancel();
         }
         AppUtil.stopASong();
-        // Leaving the screen forgets the paused position; the next play restarts from the first
-        // card.
+        // Leaving the screen forgets the paused position; the play button shows again and the
+        // next play restarts from the first card.
         isPaused = false;
+        playBtn.setVisibility(View.VISIBLE);
+        pauseBtn.setVisibility(View.GONE);
         super.onPause();
     }
 }

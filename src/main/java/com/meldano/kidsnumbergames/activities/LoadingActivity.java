@@ -78,6 +78,8 @@ public class LoadingActivity extends AppCompatActivity implements PrepareGameAsy
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A closed screen opens no menu.
+        progressTimer.cancel();
         if (assetLoader != null) {
             assetLoader.releaseResources();
         }

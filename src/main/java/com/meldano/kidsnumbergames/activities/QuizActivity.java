@@ -189,8 +189,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             animation.start();
 
 
-            // Each correct tap creates a new Timer, and only the last is held for onDestroy; the
-            // cards stay clickable meanwhile.
+            // The cards stay clickable meanwhile: a new correct tap cancels the pending round, so
+            // one new round follows and only one Timer is held for onDestroy.
+            if(timer != null) timer.cancel();
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override

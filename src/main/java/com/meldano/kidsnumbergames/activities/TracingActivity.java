@@ -428,7 +428,7 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
         objectAnimator.start();
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 chooserIsShown = true;
             }
         });
@@ -446,7 +446,7 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
         objectAnimator.start();
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 chooserIsShown = false;
             }
         });

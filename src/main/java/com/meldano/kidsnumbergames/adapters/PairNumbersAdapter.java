@@ -102,6 +102,8 @@ public class PairNumbersAdapter extends RecyclerView.Adapter<PairNumbersAdapter.
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A tap before the next layout pass has no position yet and is ignored.
+                if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Taps on cards already opened are ignored, including tapping the pending card
                 // again.
                 if(!allCards.get(holder.getAdapterPosition()).isOpened()) {

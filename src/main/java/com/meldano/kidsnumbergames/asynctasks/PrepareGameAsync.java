@@ -25,12 +25,14 @@ public class PrepareGameAsync extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
          boolean op = true;
 
-         // ctx is null only after releaseResources(). A cleared weak reference still passes this
-         // check, so get() may hand null to the loaders.
-         if(ctx == null) op = false;
+         // ctx is null after releaseResources(), which may run meanwhile, and a cleared weak
+         // reference gives null; so the context is read once and checked.
+         WeakReference<Context> ref = ctx;
+         Context context = ref == null ? null : ref.get();
+         if(context == null) op = false;
          else{
-            AppUtil.prepareAllSmallSounds(ctx.get());
-            GameUtil.initDictionary(ctx.get());
+            AppUtil.prepareAllSmallSounds(context);
+            GameUtil.initDictionary(context);
             op = true;
          }
 

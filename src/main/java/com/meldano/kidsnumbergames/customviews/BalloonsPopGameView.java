@@ -136,7 +136,7 @@ public class BalloonsPopGameView extends SurfaceView implements SurfaceHolder.Ca
                             // The handler is bound to the UI thread that is handling the touch, so
                             // the hint plays there one second after the fail sound.
                             final Handler handler = new Handler();
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(
                                     new TimerTask() {
                                         @Override
@@ -147,6 +147,8 @@ public class BalloonsPopGameView extends SurfaceView implements SurfaceHolder.Ca
                                                     AppUtil.playASong(getContext(), R.raw.touch_smallest_number, null);
                                                 }
                                             });
+                                            // its one task is done: end the timer's thread
+                                            timer.cancel();
                                         }
                                     },
                                     1000

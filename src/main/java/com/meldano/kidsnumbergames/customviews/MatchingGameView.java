@@ -161,12 +161,14 @@ public class MatchingGameView extends SurfaceView implements SurfaceHolder.Callb
                             // When no items remain, the round is over: cheering plays now and a
                             // new game starts after CHEERING_TIME (2000 ms).
                             if(GameUtil.getSequencedMatchingGameMatchingNumbers().size() == 0){
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 timer.schedule(
                                         new TimerTask() {
                                             @Override
                                             public void run() {
                                                 GameUtil.startMatchingNumbersGame(getContext());
+                                                // its one task is done: end the timer's thread
+                                                timer.cancel();
                                             }
                                         },
                                         CHEERING_TIME

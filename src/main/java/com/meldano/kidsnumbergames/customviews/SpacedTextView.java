@@ -28,7 +28,8 @@ public class SpacedTextView extends AppCompatTextView {
     }
 
     private void init(CharSequence text, BufferType type){
-        String original = text.toString();
+        // Null text shows as empty, as in the base text view.
+        String original = text == null ? "" : text.toString();
         StringBuilder stringBuilder = new StringBuilder();
         for(int i = 0; i < original.length(); i++){
             stringBuilder.append(original.charAt(i));

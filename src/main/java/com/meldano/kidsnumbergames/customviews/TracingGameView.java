@@ -62,10 +62,8 @@ public class TracingGameView extends View {
      * @param attrs   attributes for the view
      */
     public TracingGameView(Context context, AttributeSet attrs) {
-        // This constructor and the next two never call initView, so currentPaint and rubberPoints
-        // stay null; onDraw and onTouchEvent dereference them, so a view inflated from XML needs
-        // its paints set up some other way before the first touch.
         super(context, attrs);
+        initView(context);
     }
 
     /**
@@ -77,6 +75,7 @@ public class TracingGameView extends View {
      */
     public TracingGameView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
@@ -90,6 +89,7 @@ public class TracingGameView extends View {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public TracingGameView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
     /**
@@ -99,7 +99,6 @@ public class TracingGameView extends View {
      */
     public TracingGameView(Context context) {
         super(context);
-        // Only the code constructors build the paints and the rubber point.
         initView(context);
     }
 
@@ -149,10 +148,10 @@ public class TracingGameView extends View {
      * thread after ACTION_UP, so a brush change made just after lifting the finger may be recorded
      * instead. onDraw reads traceHistories on the UI thread meanwhile, so it is a copy-on-write list.
      */
-    private void addTraceInHistory() {
-        // The tracedPoints list is handed over as it is; the next ACTION_DOWN assigns a new list
-        // rather than clearing this one, so the stored history keeps its points.
-        TraceHistory trace = new TraceHistory(tracedPoints, currentPaint.getColor(), currentPaint.getStrokeWidth(), shaderImg);
+    private void addTraceInHistory(List<PointF> points) {
+        // The stroke's points list is handed over as it is; the next ACTION_DOWN assigns a new
+        // list rather than clearing this one, so the stored history keeps its points.
+        TraceHistory trace = new TraceHistory(points, currentPaint.getColor(), currentPaint.getStrokeWidth(), shaderImg);
         traceHistories.add(trace);
     }
 
@@ -230,15 +229,12 @@ public class TracingGameView extends View {
                         String mPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".jpeg";
                         File imageFile = new File(mPath);
 
-                        OutputStream outputStream;
-                        try {
-                            outputStream = new FileOutputStream(imageFile);
+                        try (OutputStream outputStream = new FileOutputStream(imageFile)) {
                             // Quality 100 is the highest JPEG quality. JPEG has no alpha channel,
                             // which the opaque white background makes harmless.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.flush();
-                            // If compress or flush throws, close is skipped and the stream stays
-                            // open.
+                            // If compress or flush throws, the try still closes the stream.
                             outputStream.close();
 
                             // display a toast to prompt for a screenshot
@@ -349,11 +345,13 @@ public class TracingGameView extends View {
                 // Calling performClick keeps the click and accessibility behavior working for a
                 // view that consumes touch events itself.
                 performClick();
-                // store the traced path in the history
+                // store the traced path in the history; its points are taken here, before a new
+                // stroke can replace the list
+                final List<PointF> points = tracedPoints;
                 Thread traceInHistoryThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        addTraceInHistory();
+                        addTraceInHistory(points);
                     }
                 });
                 traceInHistoryThread.start();

@@ -141,7 +141,7 @@ public class Balloon {
     /**
      * Method to animate the balloon when it has been touched
      */
-    public Bitmap getBalloonBitmap() {
+    public synchronized Bitmap getBalloonBitmap() {
         // Called on every frame. The first call after setPopping(true) starts a timer that
         // advances a frame every ANIMATION_TIME ms; when it passes the last frame it hides the
         // balloon and resets the index.
@@ -153,15 +153,17 @@ public class Balloon {
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
-                        // Runs on the Timer thread while the draw thread reads balloonIndex and
-                        // the flags, with no synchronization.
-                        balloonIndex++;
-                        if (balloonIndex > balloonsBitmap.size() - 1) {
-                            balloonIndex = 0;
-                            animationScheduled = false;
-                            isPopping = false;
-                            isBalloonVisible = false;
-                            timer.cancel();
+                        // Runs on the Timer thread; it holds the balloon, as the draw thread
+                        // does, so an increment and its reset are seen together.
+                        synchronized (Balloon.this) {
+                            balloonIndex++;
+                            if (balloonIndex > balloonsBitmap.size() - 1) {
+                                balloonIndex = 0;
+                                animationScheduled = false;
+                                isPopping = false;
+                                isBalloonVisible = false;
+                                timer.cancel();
+                            }
                         }
                     }
                 }, 0, ANIMATION_TIME);
@@ -171,8 +173,7 @@ public class Balloon {
             balloonIndex = 0;
         }
 
-        // Guards against a read between the timer's increment and its reset; with no frames at
-        // all, get() below throws.
+        // Keeps the index inside the frames; with no frames at all, get() below throws.
         if (balloonIndex == balloonsBitmap.size()) {
             balloonIndex = balloonsBitmap.size() - 1;
         }
@@ -207,7 +208,7 @@ public class Balloon {
     /**
      * Sets whether the balloon is popping (TRUE) or not (FALSE)
      */
-    public void setPopping(boolean popping) {
+    public synchronized void setPopping(boolean popping) {
         isPopping = popping;
     }
 

@@ -9,7 +9,7 @@ import com.meldano.kidsnumbergames.gameengines.BalloonsGameEngine;
 
 public class BalloonsGameThread extends Thread {
     private final SurfaceHolder holder;
-    private boolean gameIsRunning;
+    private volatile boolean gameIsRunning;
     /**
      * This paint is set up but not passed to the engine.
      */

@@ -7,7 +7,7 @@ import com.meldano.kidsnumbergames.gameengines.MatchingGameEngine;
 
 public class MatchingGameThread extends Thread{
     private final SurfaceHolder holder;
-    private boolean gameIsRunning;
+    private volatile boolean gameIsRunning;
 
     public MatchingGameThread(SurfaceHolder holder) {
         this.holder = holder;

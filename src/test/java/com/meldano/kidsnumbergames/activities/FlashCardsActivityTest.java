@@ -59,6 +59,9 @@ public class FlashCardsActivityTest {
         AppHost.idle(200);
         assertEquals(1f, image.getScaleX(), 0.01f);
         assertEquals(AppHost.sound(R.raw.three), AppHost.lastSound());
+        TextView name = page.findViewById(R.id.item_name);
+        name.setText(null);
+        assertEquals("cleared", "", name.getText().toString());
 
         screen.findViewById(R.id.back_btn).performClick();
         assertTrue(screen.isFinishing());

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -66,10 +67,16 @@ public class QuizActivityTest {
         AppHost.idle(AppHost.SOUND_MS);
         assertEquals(asked, AppHost.lastSound());
 
+        int before = AppHost.played.size();
         right.performClick();
         assertTrue(AppHost.smallSounds().wasResourcePlayed(R.raw.cheering));
         AppHost.idle(0);
         assertEquals("spun", 3600f, right.getRotation(), 0f);
+        right.performClick();
         AppHost.waitUntil(() -> AppHost.sound(R.raw.touch).equals(AppHost.lastSound()));
+        long dealt = System.nanoTime();
+        AppHost.waitUntil(() -> System.nanoTime() - dealt > 500_000_000L);
+        assertEquals("a second tap deals no second round", 1,
+                Collections.frequency(AppHost.played.subList(before, AppHost.played.size()), AppHost.sound(R.raw.touch)));
     }
 }

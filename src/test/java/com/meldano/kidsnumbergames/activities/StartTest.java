@@ -1,6 +1,7 @@
 package com.meldano.kidsnumbergames.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import com.meldano.kidsnumbergames.AppHost;
 import com.meldano.kidsnumbergames.R;
+import com.meldano.kidsnumbergames.asynctasks.PrepareGameAsync;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The start: the launcher from the manifest loads the assets and opens the menu. This run is also
@@ -60,5 +64,16 @@ public class StartTest {
                 .append(context.getResources().getResourceEntryName(shadowOf(music.getDrawable()).getCreatedFromResId()));
         System.out.println(shown);
         assertEquals(AppHost.sound(R.raw.background_music), AppHost.lastSound());
+    }
+
+    @Test
+    public void aLoaderWhoseContextIsGoneReportsFailure() {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        // a weak reference to null reads as one whose context was collected
+        PrepareGameAsync loader = new PrepareGameAsync(null);
+        loader.setListener(result::set);
+        loader.execute();
+        AppHost.waitUntil(() -> result.get() != null);
+        assertFalse(result.get());
     }
 }

@@ -198,6 +198,12 @@ public class TracingActivityTest {
         assertNull(stroke().getShader());
     }
 
+    @Test
+    public void aTracingViewInflatedFromALayoutTakesStrokes() {
+        canvasView = new TracingGameView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        assertEquals(res.getColor(R.color.colorPrimary), stroke().getColor());
+    }
+
     private void answer(int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
