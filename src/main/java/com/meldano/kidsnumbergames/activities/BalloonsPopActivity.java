@@ -28,10 +28,10 @@ public class BalloonsPopActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balloons_pop);
 
-        closeBtn = (AppCompatImageView) findViewById(R.id.close_btn);
-        backBtn = (AppCompatImageView) findViewById(R.id.back_btn);
+        closeBtn = findViewById(R.id.close_btn);
+        backBtn = findViewById(R.id.back_btn);
 
-        AdView bannerView = (AdView) findViewById(R.id.adView);
+        AdView bannerView = findViewById(R.id.adView);
         AppUtil.loadBottomBanner(bannerView);
 
         if (getIntent() != null) {
@@ -41,7 +41,7 @@ public class BalloonsPopActivity extends AppCompatActivity implements View.OnCli
             gameLevel = intent.getIntExtra("gameLevel", 1);
         }
 
-        FrameLayout container = (FrameLayout) findViewById(R.id.balloons_game_container);
+        FrameLayout container = findViewById(R.id.balloons_game_container);
         // The game view is built after gameLevel is read, so the level must be known before this
         // line.
         container.addView(new BalloonsPopGameView(getApplicationContext(), gameLevel));

@@ -39,14 +39,14 @@ public class CountingActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_counting);
 
-        closeBtn = (AppCompatImageView) findViewById(R.id.close_btn);
-        backBtn = (AppCompatImageView) findViewById(R.id.back_btn);
-        noAds = (AppCompatImageView) findViewById(R.id.no_ads_btn);
-        playBtn = (AppCompatImageView) findViewById(R.id.play_btn);
-        pauseBtn = (AppCompatImageView) findViewById(R.id.pause_btn);
-        recyclerView = (RecyclerView) findViewById(R.id.numbers_recycler_view);
+        closeBtn = findViewById(R.id.close_btn);
+        backBtn = findViewById(R.id.back_btn);
+        noAds = findViewById(R.id.no_ads_btn);
+        playBtn = findViewById(R.id.play_btn);
+        pauseBtn = findViewById(R.id.pause_btn);
+        recyclerView = findViewById(R.id.numbers_recycler_view);
 
-        AdView bannerView = (AdView) findViewById(R.id.adView);
+        AdView bannerView = findViewById(R.id.adView);
         AppUtil.loadBottomBanner(bannerView);
 
         allNumbers = GameUtil.getNumbersFlashCards();

@@ -29,12 +29,12 @@ public class FlashCardsActivity extends AppCompatActivity implements View.OnClic
 
         setContentView(R.layout.activity_flash_cards);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        backBtn = (AppCompatImageView) findViewById(R.id.back_btn);
-        closeBtn = (AppCompatImageView) findViewById(R.id.close_btn);
-        noAds = (AppCompatImageView) findViewById(R.id.no_ads_btn);
+        viewPager = findViewById(R.id.view_pager);
+        backBtn = findViewById(R.id.back_btn);
+        closeBtn = findViewById(R.id.close_btn);
+        noAds = findViewById(R.id.no_ads_btn);
 
-        AdView bannerView = (AdView) findViewById(R.id.adView);
+        AdView bannerView = findViewById(R.id.adView);
         AppUtil.loadBottomBanner(bannerView);
 
         backBtn.setVisibility(View.VISIBLE);

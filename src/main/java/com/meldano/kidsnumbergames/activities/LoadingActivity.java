@@ -27,7 +27,7 @@ public class LoadingActivity extends AppCompatActivity implements PrepareGameAsy
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         // Start loading assets
         assetLoader = new PrepareGameAsync(getApplicationContext());

@@ -44,13 +44,13 @@ public class MainActivity extends AppCompatActivity implements CategoriesAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        flashCardsRecyclerView = (RecyclerView) findViewById(R.id.categories);
-        closeBtn = (AppCompatImageView) findViewById(R.id.close_btn);
-        musicBtn = (AppCompatImageView) findViewById(R.id.music_btn);
-        moreApps = (AppCompatImageView) findViewById(R.id.more_apps);
-        rateApp = (AppCompatImageView) findViewById(R.id.rate_app);
+        flashCardsRecyclerView = findViewById(R.id.categories);
+        closeBtn = findViewById(R.id.close_btn);
+        musicBtn = findViewById(R.id.music_btn);
+        moreApps = findViewById(R.id.more_apps);
+        rateApp = findViewById(R.id.rate_app);
 
-        AdView bannerView = (AdView) findViewById(R.id.adView);
+        AdView bannerView = findViewById(R.id.adView);
         AppUtil.loadBottomBanner(bannerView);
 
         adapter = new CategoriesAdapter(allCategories, this);

@@ -28,11 +28,11 @@ public class MatchingGameActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matching_game);
 
-        closeBtn = (AppCompatImageView) findViewById(R.id.close_btn);
-        backBtn = (AppCompatImageView) findViewById(R.id.back_btn);
-        gameContainer = (FrameLayout) findViewById(R.id.game_container);
+        closeBtn = findViewById(R.id.close_btn);
+        backBtn = findViewById(R.id.back_btn);
+        gameContainer = findViewById(R.id.game_container);
 
-        AdView bannerView = (AdView) findViewById(R.id.adView);
+        AdView bannerView = findViewById(R.id.adView);
         AppUtil.loadBottomBanner(bannerView);
 
         // Built with the application context rather than the activity.

@@ -91,19 +91,19 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
             currentNumberImgIndex = getIntent().getIntExtra("index", 0);
         }
         // Get the widgets
-        closeBtn = (AppCompatImageView) findViewById(R.id.close_btn);
-        backBtn = (CircleImageView) findViewById(R.id.back_btn);
-        eraser = (CircleImageView)  findViewById(R.id.eraser);
-        pencilBtn = (CircleImageView) findViewById(R.id.pencil_btn);
-        pencilChooser = (LinearLayout) findViewById(R.id.pencil_chooser);
-        normalColorsRadioGroup = (RadioGroup) findViewById(R.id.normal_colors_radio_group);
-        leftScrollView = (NestedScrollView) findViewById(R.id.left_scrollview);
-        rightScrollView = (NestedScrollView) findViewById(R.id.right_scrollview);
-        homeBtn = (CircleImageView) findViewById(R.id.home_btn);
-        cameraBtn = (CircleImageView) findViewById(R.id.camera_btn);
+        closeBtn = findViewById(R.id.close_btn);
+        backBtn = findViewById(R.id.back_btn);
+        eraser = findViewById(R.id.eraser);
+        pencilBtn = findViewById(R.id.pencil_btn);
+        pencilChooser = findViewById(R.id.pencil_chooser);
+        normalColorsRadioGroup = findViewById(R.id.normal_colors_radio_group);
+        leftScrollView = findViewById(R.id.left_scrollview);
+        rightScrollView = findViewById(R.id.right_scrollview);
+        homeBtn = findViewById(R.id.home_btn);
+        cameraBtn = findViewById(R.id.camera_btn);
 
         // Load the ad banner
-        AdView bannerAd = (AdView) findViewById(R.id.adView);
+        AdView bannerAd = findViewById(R.id.adView);
         AppUtil.loadBottomBanner(bannerAd);
 
         // Set the backgrounds of the scrollviews
@@ -111,12 +111,12 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
         rightScrollView.setBackgroundColor(GameUtil.getAllPaintsColors()[currentColorIndex]);
 
         // Get the widgets
-        sizeOne = (LinearLayout) findViewById(R.id.brush_size_one);
-        sizeTwo = (LinearLayout) findViewById(R.id.brush_size_two);
-        sizeThree = (LinearLayout) findViewById(R.id.brush_size_three);
-        sizeFour = (LinearLayout) findViewById(R.id.brush_size_four);
-        addShader = (Button) findViewById(R.id.add_shader);
-        removeShader = (Button) findViewById(R.id.remove_shader);
+        sizeOne = findViewById(R.id.brush_size_one);
+        sizeTwo = findViewById(R.id.brush_size_two);
+        sizeThree = findViewById(R.id.brush_size_three);
+        sizeFour = findViewById(R.id.brush_size_four);
+        addShader = findViewById(R.id.add_shader);
+        removeShader = findViewById(R.id.remove_shader);
 
         // Generate the colors radio buttons
         for (int i = 0; i < GameUtil.getAllPaintsDrawables().length; i++)
@@ -153,9 +153,7 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The view's position in the group is used instead of its generated id, because
                 // the position is what indexes into the color array.
-                RadioButton btn = (RadioButton) findViewById(checkedId);
-                int index = group.indexOfChild(btn);
-                currentColorIndex  = index;
+                currentColorIndex = group.indexOfChild(findViewById(checkedId));
                 tracingGameView.setBrushColor(GameUtil.getAllPaintsColors()[currentColorIndex]);
                 leftScrollView.setBackgroundColor(GameUtil.getAllPaintsColors()[currentColorIndex]);
                 rightScrollView.setBackgroundColor(GameUtil.getAllPaintsColors()[currentColorIndex]);
@@ -164,7 +162,7 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         // Generate the tracing game view
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.tracing_game_container);
+        FrameLayout frameLayout = findViewById(R.id.tracing_game_container);
         // The tracing view is built only after the color listener is set, but it is created before
         // any user click can reach that listener.
         tracingGameView = new TracingGameView(getApplicationContext(), currentNumberImgIndex);

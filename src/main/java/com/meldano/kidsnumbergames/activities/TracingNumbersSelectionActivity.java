@@ -46,13 +46,13 @@ public class TracingNumbersSelectionActivity extends AppCompatActivity implement
         GameUtil.initTracingGame(getApplicationContext(), 1);
 
         // Get the widgets
-        backBtn = (AppCompatImageView) findViewById(R.id.back_btn);
-        closeBtn = (AppCompatImageView) findViewById(R.id.close_btn);
-        noAds = (AppCompatImageView) findViewById(R.id.no_ads_btn);
-        recyclerView = (RecyclerView) findViewById(R.id.numbers_recycler_view);
+        backBtn = findViewById(R.id.back_btn);
+        closeBtn = findViewById(R.id.close_btn);
+        noAds = findViewById(R.id.no_ads_btn);
+        recyclerView = findViewById(R.id.numbers_recycler_view);
 
         //Load the bottom banner
-        AdView bottomBanner = (AdView) findViewById(R.id.adView);
+        AdView bottomBanner = findViewById(R.id.adView);
         AppUtil.loadBottomBanner(bottomBanner);
 
         // Get traceable numbers and set the recycler view
@@ -98,7 +98,7 @@ public class TracingNumbersSelectionActivity extends AppCompatActivity implement
             }
             case R.id.no_ads_btn:{
                 // The no-ads button only writes a log line here.
-                Log.d(TAG, "onClick: " + "no ads");
+                Log.d(TAG, "onClick: no ads");
                 break;
             }
         }

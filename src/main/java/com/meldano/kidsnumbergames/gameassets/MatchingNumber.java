@@ -137,10 +137,10 @@ public class MatchingNumber {
      * Used to detect collision for touch event with other objects of the system.
      */
     public void wrapARectangle() {
-        square.left = x + 0;
-        square.top = y + 0;
-        rectangleWidth = numberImg.getWidth() + 0;
-        rectangleHeight = numberImg.getHeight() + 0;
+        square.left = x;
+        square.top = y;
+        rectangleWidth = numberImg.getWidth();
+        rectangleHeight = numberImg.getHeight();
         square.right = square.left + rectangleWidth;
         square.bottom = square.top + rectangleHeight;
     }

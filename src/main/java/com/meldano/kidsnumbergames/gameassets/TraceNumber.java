@@ -60,9 +60,9 @@ public class TraceNumber {
   public void centerPositionBitmap() {
     // Centers within the screen, then shifts left by the reserved option margin, so posX can go
     // negative when the bitmap is wider than the screen minus twice the margin.
-    posX = (int) (GameUtil.getScreenWidth() / 2 - (numberBitmap.getWidth() / 2)
-        - leftMargin);
-    posY = (int) (GameUtil.getScreenHeight() / 2 - (numberBitmap.getHeight() / 2));
+    posX = GameUtil.getScreenWidth() / 2 - (numberBitmap.getWidth() / 2)
+        - leftMargin;
+    posY = GameUtil.getScreenHeight() / 2 - (numberBitmap.getHeight() / 2);
   }
 
   public int getPosX() {
