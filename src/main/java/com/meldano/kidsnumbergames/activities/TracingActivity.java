@@ -452,9 +452,9 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked, which matches
-        // the single permission this activity requests. requestCode is not checked.
-        if (permissions.length > 0 && grantResults[0] == 0)
+        // Only the first result is checked, which matches the single permission this activity
+        // requests. requestCode is not checked.
+        if (permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             showConfirmScreenshotTakingDialog();
         }
