@@ -270,17 +270,17 @@ public class GameUtil {
         //based on the new sequenced numbers...
         for (int i = 0; i < sequencedMatchingGameMatchingNumbers.size(); i++) {
             //equal space on the screen width for each digitImg...
-            int specificY = getScreenWidth() / sequencedMatchingGameMatchingNumbers.size();
+            int slotWidth = getScreenWidth() / sequencedMatchingGameMatchingNumbers.size();
             //1-resize digitImg
             sequencedMatchingGameMatchingNumbers.get(i).resizeImg(12);
-            //2-centralize each digitImg X pos in its equal specificY position...
-            int startX_digitImg = (specificY / 2) - (sequencedMatchingGameMatchingNumbers.get(i).getNumberImg().getWidth() / 2);
+            //2-centralize each digitImg X pos in its equal slot...
+            int startX_digitImg = (slotWidth / 2) - (sequencedMatchingGameMatchingNumbers.get(i).getNumberImg().getWidth() / 2);
             //3-set the X position of each digitImg based on the startX_digitImg
-            sequencedMatchingGameMatchingNumbers.get(i).setX(startX_digitImg + (specificY * i));
+            sequencedMatchingGameMatchingNumbers.get(i).setX(startX_digitImg + (slotWidth * i));
             //4-adjust the top space of each digitImg Y
             sequencedMatchingGameMatchingNumbers.get(i).setY(context.getResources().getDimensionPixelOffset(R.dimen.matching_game_card_top_dimen));
             //5-record the original position of the digitImgs X & Y
-            sequencedMatchingGameMatchingNumbers.get(i).setOriginalX(startX_digitImg+(specificY * i));
+            sequencedMatchingGameMatchingNumbers.get(i).setOriginalX(startX_digitImg+(slotWidth * i));
             // The original X/Y are recorded apart from the current X/Y set above, which can later
             // be changed independently.
             sequencedMatchingGameMatchingNumbers.get(i).setOriginalY(context.getResources().getDimensionPixelOffset(R.dimen.matching_game_card_top_dimen) );
@@ -295,13 +295,13 @@ public class GameUtil {
         //based on the new sequenced gift boxes...
         for (int i = 0; i < matchingGameGiftBoxes.size(); i++) {
             //equal space on the screen width for each gift box...
-            int specificY = getScreenWidth() / matchingGameGiftBoxes.size();
+            int slotWidth = getScreenWidth() / matchingGameGiftBoxes.size();
             //1-resize gift box img
             matchingGameGiftBoxes.get(i).resizeGiftBoxImg(14);
-            //2-centralize each gift box X pos in its equal specificY position...
-            int startX_digitImg = (specificY/2) - (matchingGameGiftBoxes.get(i).getGiftBoxImg().getWidth() / 2);
+            //2-centralize each gift box X pos in its equal slot...
+            int startX_digitImg = (slotWidth/2) - (matchingGameGiftBoxes.get(i).getGiftBoxImg().getWidth() / 2);
             //3-set the X position of each gift box based on the startX_digitImg
-            matchingGameGiftBoxes.get(i).setBoxX(startX_digitImg + (specificY*i));
+            matchingGameGiftBoxes.get(i).setBoxX(startX_digitImg + (slotWidth*i));
             //4-place each gift box above the bottom margin
             matchingGameGiftBoxes.get(i).setBoxY(getScreenHeight()-matchingGameGiftBoxes.get(i).getGiftBoxImg().getHeight() - context.getResources().getDimensionPixelOffset(R.dimen.matching_game_card_bottom_margin));
             //6-modify each gift box rectF based on the new resized values...

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements CategoriesAdapter
     private AppCompatImageView closeBtn, musicBtn, moreApps, rateApp;
     private CategoriesAdapter adapter;
     private List<Category> allCategories = GameUtil.getAllCategories();
-    private RecyclerView flashCardsRecyclerView;
+    private RecyclerView categoriesRecyclerView;
     private long lastTimeActivityResumed = 0;
 
     @Override
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements CategoriesAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        flashCardsRecyclerView = findViewById(R.id.categories);
+        categoriesRecyclerView = findViewById(R.id.categories);
         closeBtn = findViewById(R.id.close_btn);
         musicBtn = findViewById(R.id.music_btn);
         moreApps = findViewById(R.id.more_apps);
@@ -55,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements CategoriesAdapter
 
         adapter = new CategoriesAdapter(allCategories, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        flashCardsRecyclerView.setHasFixedSize(true);
-        flashCardsRecyclerView.setAdapter(adapter);
-        flashCardsRecyclerView.setLayoutManager(layoutManager);
+        categoriesRecyclerView.setHasFixedSize(true);
+        categoriesRecyclerView.setAdapter(adapter);
+        categoriesRecyclerView.setLayoutManager(layoutManager);
 
         musicBtn.setVisibility(View.VISIBLE);
         moreApps.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class PairNumbersActivity extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void onCardClick(final int position, boolean isMatch,  boolean isComplete, boolean isOpened) {
+    public void onCardClick(final int position, boolean isMatch,  boolean isComplete, boolean isFirstCard) {
 
         // Completion falls through to the match checks below as well, so the last pair's sound
         // plays alongside the cheering.
@@ -176,7 +176,7 @@ public class PairNumbersActivity extends AppCompatActivity implements View.OnCli
 
         if(isMatch) // match found
         {
-            if (isOpened) {
+            if (isFirstCard) {
                 // play the audio of the flashcard
                 AppUtil.playASong(getApplicationContext(), allCards.get(position).getAudio(), null);
             } else {

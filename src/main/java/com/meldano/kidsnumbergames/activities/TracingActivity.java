@@ -122,11 +122,11 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < GameUtil.getAllPaintsDrawables().length; i++)
         {
             // Get the basic margin
-            int d = getResources().getDimensionPixelOffset(R.dimen.radio_btn_margin);
+            int margin = getResources().getDimensionPixelOffset(R.dimen.radio_btn_margin);
             int size = getResources().getDimensionPixelOffset(R.dimen.color_radio_btn_dimen);
             // Generate the paints
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-            lp.setMargins(0, d, 0, d);
+            lp.setMargins(0, margin, 0, margin);
 
             RadioButton radioButton = new RadioButton(getApplicationContext());
             radioButton.setBackground(GameUtil.getAllPaintsDrawables()[i]);
@@ -225,8 +225,8 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.brush_size_one:{
                 currentPencilSize  = 0;
                 tracingGameView.setBrushSize(getApplicationContext().getResources().getDimensionPixelSize(paintBrushes[currentPencilSize]));
-                // Choosing a size always runs the hide animation from d to 0, even when the
-                // chooser is not shown, so the chooser can jump out before sliding back.
+                // Choosing a size always runs the hide animation from the offset to 0, even when
+                // the chooser is not shown, so the chooser can jump out before sliding back.
                 hidePencilChooser();
                 break;
             }
@@ -419,9 +419,9 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showPencilChooser()
     {
-        int d = getResources().getDimensionPixelOffset(R.dimen.pencil_chooser_translation);
+        int translation = getResources().getDimensionPixelOffset(R.dimen.pencil_chooser_translation);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(pencilChooser, "translationX",
-                0, d);
+                0, translation);
         objectAnimator.setDuration(400);
         objectAnimator.start();
         objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -437,9 +437,9 @@ public class TracingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void hidePencilChooser()
     {
-        int d = getResources().getDimensionPixelOffset(R.dimen.pencil_chooser_translation);
+        int translation = getResources().getDimensionPixelOffset(R.dimen.pencil_chooser_translation);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(pencilChooser, "translationX",
-                d, 0);
+                translation, 0);
         objectAnimator.setDuration(400);
         objectAnimator.start();
         objectAnimator.addListener(new AnimatorListenerAdapter() {

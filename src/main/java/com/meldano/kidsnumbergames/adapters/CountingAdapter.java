@@ -57,7 +57,7 @@ public class CountingAdapter extends RecyclerView.Adapter<CountingAdapter.Number
 
     @NonNull
     @Override
-    public NumberHolder onCreateViewHolder(@NonNull ViewGroup parent, int index) {
+    public NumberHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_counting_number, parent, false);
         return new NumberHolder(view);
     }

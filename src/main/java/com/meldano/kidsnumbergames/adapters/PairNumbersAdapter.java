@@ -79,7 +79,7 @@ public class PairNumbersAdapter extends RecyclerView.Adapter<PairNumbersAdapter.
 
     @NonNull
     @Override
-    public NumbersViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int index) {
+    public NumbersViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_pair_number, parent, false);
         return new NumbersViewHolder(view);
     }

@@ -53,7 +53,7 @@ public class TracingNumberSelectorAdapter extends RecyclerView.Adapter<TracingNu
 
     @NonNull
     @Override
-    public NumberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int index) {
+    public NumberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_number_selector, parent, false);
         return new NumberViewHolder(view);
     }

@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class MatchingGameView extends SurfaceView implements SurfaceHolder.Callback {
 
-    private static final String TAG = "QuizGameView";
+    private static final String TAG = "MatchingGameView";
     private MatchingGameThread gameThread;
     private static final int TRANSPARENT_ALPHA = 150;
     private MatchingNumber draggedItem;

@@ -265,11 +265,11 @@ public class TracingGameView extends View {
     /**
      * Sets a drawable resource as the shader of the brush
      */
-    public void setBitmapShader(int svgResId) {
+    public void setBitmapShader(int drawableResId) {
         // decodeResource returns null for resources it cannot decode as a bitmap (a vector
         // drawable, for example); the shader is then left unchanged, but shaderImg is now null, so
         // new history entries are stored without a shader.
-        shaderImg = BitmapFactory.decodeResource(getContext().getResources(), svgResId);
+        shaderImg = BitmapFactory.decodeResource(getContext().getResources(), drawableResId);
         if (shaderImg != null) {
             // The live brush uses MIRROR horizontally, while TraceHistory rebuilds the shader with
             // REPEAT on both axes, so a finished stroke can tile differently from how it looked

@@ -60,8 +60,8 @@ public class Balloon {
      * Append a balloon bitmap to the list
      */
     public void addBalloonsBitmap(Resources res, int drawable) {
-        Bitmap removeBitmap = BitmapFactory.decodeResource(res, drawable);
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(removeBitmap, width, height, false);
+        Bitmap originalBitmap = BitmapFactory.decodeResource(res, drawable);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, width, height, false);
         //adding image to the list of bitmaps for the animation
         balloonsBitmap.add(scaledBitmap);
     }
