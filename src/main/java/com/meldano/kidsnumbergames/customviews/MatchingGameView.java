@@ -10,12 +10,10 @@ import android.view.SurfaceView;
 
 import com.meldano.kidsnumbergames.AppUtil;
 import com.meldano.kidsnumbergames.GameUtil;
-import com.meldano.kidsnumbergames.gameassets.GiftBox;
 import com.meldano.kidsnumbergames.gameassets.MatchingNumber;
 import com.meldano.kidsnumbergames.model.FlashCard;
 import com.meldano.kidsnumbergames.thread.MatchingGameThread;
 
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 

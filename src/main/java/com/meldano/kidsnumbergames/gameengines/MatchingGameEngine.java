@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 
 import com.meldano.kidsnumbergames.GameUtil;
 import com.meldano.kidsnumbergames.gameassets.GiftBox;
-import com.meldano.kidsnumbergames.gameassets.MatchingNumber;
 
 public class MatchingGameEngine {
 
